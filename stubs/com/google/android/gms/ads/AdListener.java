@@ -1,0 +1,7 @@
+// Stand-in for the ad service's AdListener: an ad service is not rebuilt.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+}
