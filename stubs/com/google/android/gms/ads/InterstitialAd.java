@@ -1,6 +1,5 @@
-// Stand-in for the ad service's interstitial: an ad service is not rebuilt. With no ad server, an
-// ad counts as loaded once loadAd is called, and its listener hears so on the main thread;
-// showing draws nothing.
+// Stand-in for the ad service's interstitial: an ad service is not rebuilt. An ad counts as
+// loaded once loadAd is called, and its listener hears so on the main thread; none is drawn.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -14,6 +14,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.util.Arrays;
+
 /**
  * Settings screen that keeps the TV IP, connection mode, AC model and the rotation and vibrate
  * flags in the private preferences file named after the app, writing each change as soon as it is
@@ -148,6 +150,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
     }
 
     private void showConnectionModeDialog() {
+        currentModeIndex = Arrays.asList(CONNECTION_MODE_DATA).indexOf(connectionMode);
         DialogUtility.showConnectionModeDialog(this, "Select Connection Mode", "CANCEL", CONNECTION_MODE_DATA, currentModeIndex,
                 new DialogUtility.IDialogButtonClickListener() {
                     @Override
@@ -155,6 +158,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
                         // A pick from the list is saved under the same "Connection" key that
                         // init() reads back.
                         if (which == 1) {
+                            connectionMode = message;
                             preferences.edit().putString("Connection", message).commit();
                             tvConnectionMode.setText(message);
                         }
@@ -163,7 +167,8 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
     }
 
     private void showTvModelDialog() {
-        DialogUtility.showConnectionModeDialog(this, "Select AC Model", "CANCEL", ACModels.AC_MODELS, 0,
+        DialogUtility.showConnectionModeDialog(this, "Select AC Model", "CANCEL", ACModels.AC_MODELS,
+                Arrays.asList(ACModels.AC_MODELS).indexOf(currentACModel),
                 new DialogUtility.IDialogButtonClickListener() {
                     @Override
                     public void onButtonClick(int which, String message) {
