@@ -26,7 +26,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+    private final SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
     private SettingsActivity activity;
 
     @Before
@@ -42,7 +42,7 @@ public class SettingsActivityTest {
     }
 
     private CheckBox check(int id) {
-        return (CheckBox) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private AlertDialog tap(int row, String title) {
